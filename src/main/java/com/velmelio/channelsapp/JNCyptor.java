@@ -1,0 +1,8 @@
+package com.velmelio.channelsapp;
+
+/**
+ * Interface with no members.
+ */
+interface JNCyptor {
+
+}
