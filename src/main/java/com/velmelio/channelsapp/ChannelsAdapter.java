@@ -223,7 +223,7 @@ public class ChannelsAdapter extends BaseAdapter {
                             } else {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(appContext, R.style.dialogbackground);
                                 builder.setTitle("Report Channel: " + item.name);
-                                builder.setMessage("Add some description about your" +
+                                builder.setMessage("Add some description about your " +
                                         "problem or simply tap on submit");
 
                                 LayoutInflater inflater = (LayoutInflater) appContext
@@ -235,9 +235,9 @@ public class ChannelsAdapter extends BaseAdapter {
                                     @Override
                                     public void onClick(DialogInterface dialog, int id) {
 
-                                        // An empty field gives an empty body. The fallback text
-                                        // applies only when getText() returns null.
-                                        if (text.getText() != null) {
+                                        // An empty field sends the fallback text naming the
+                                        // channel.
+                                        if (text.getText().length() > 0) {
                                             reportText = text.getText().toString();
                                         } else {
                                             reportText="reported " +item.name;
@@ -307,7 +307,7 @@ public class ChannelsAdapter extends BaseAdapter {
                                     @Override
                                     public void onClick(DialogInterface dialog, int id) {
 
-                                        if (text.getText() != null) {
+                                        if (text.getText().length() > 0) {
                                             reportText = text.getText().toString();
                                         } else {
                                             reportText = "this channel has been reported " + item.name;
@@ -338,9 +338,9 @@ public class ChannelsAdapter extends BaseAdapter {
                     AlertDialog alertDialog = dialog.create();
                     alertDialog.show();
                 }
-                // Returning false leaves the long press unconsumed, so the tap's click listener
-                // also runs when the finger lifts.
-                return false;
+                // Consumes the long press, so the tap's click listener does not also run when
+                // the finger lifts.
+                return true;
             }
         });
         return vi;
@@ -457,7 +457,7 @@ public class ChannelsAdapter extends BaseAdapter {
 
         BufferedReader buffreader = null;
         byte[] data = (username + ":" + password).getBytes();
-        String base64 = Base64.encodeToString(data, Base64.DEFAULT);
+        String base64 = Base64.encodeToString(data, Base64.NO_WRAP);
         String encode = "Basic " + base64;
 
         try {

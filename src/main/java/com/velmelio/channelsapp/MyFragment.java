@@ -44,4 +44,12 @@ public class MyFragment extends Fragment {
 
         return view;
     }
+
+    @Override
+    public void onDestroy() {
+        if (adapter != null) {
+            adapter.adManager.callOnActivityDestroy();
+        }
+        super.onDestroy();
+    }
 }

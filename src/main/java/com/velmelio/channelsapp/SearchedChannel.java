@@ -42,6 +42,7 @@ public class SearchedChannel extends AppCompatActivity {
     private static  String tokenurl,username,password,channelName;
     AlertDialog playerDialog =null;
     String channelUrl;
+    AdMananger admob;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,13 +52,7 @@ public class SearchedChannel extends AppCompatActivity {
         channelImage = findViewById(R.id.channel_image);
         channelNameView = findViewById(R.id.channel_name);
 
-        // Read only here, so a player saved from choosePlayer takes effect the next time this
-        // activity is created.
         selectPrefs = getSharedPreferences("selectplayer", Context.MODE_PRIVATE);
-        isMxPlayer = selectPrefs.getBoolean("mx", false);
-        isVlc = selectPrefs.getBoolean("vlc", false);
-        isAndroid = selectPrefs.getBoolean("android", false);
-        isAlways = selectPrefs.getBoolean("always", false);
 
 
         channelNameView.setText(MyGlobals.selected_channel.get(0).name);
@@ -69,8 +64,15 @@ public class SearchedChannel extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 // shows ad to user for every clicks
-                AdMananger admob = new AdMananger(SearchedChannel.this);
+                admob = new AdMananger(SearchedChannel.this);
                 admob.displayFBWallAd();
+
+                // Read on every tap, so a player saved from choosePlayer takes effect on the next
+                // tap.
+                isMxPlayer = selectPrefs.getBoolean("mx", false);
+                isVlc = selectPrefs.getBoolean("vlc", false);
+                isAndroid = selectPrefs.getBoolean("android", false);
+                isAlways = selectPrefs.getBoolean("always", false);
 
             // Types "1" and "2" fetch a token with their own credential set and append it to url.
             // Any other type plays url unchanged.
@@ -151,6 +153,14 @@ public class SearchedChannel extends AppCompatActivity {
         Intent myIntent = new Intent(Intent.ACTION_VIEW);
         myIntent.setDataAndType(myUri, "video/*");
 startActivity(myIntent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (admob != null) {
+            admob.callOnActivityDestroy();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -257,7 +267,7 @@ startActivity(myIntent);
         String credentials = username + ":" + password;
         byte[] data = credentials.getBytes();
         //token forming
-        String token = "Basic " + Base64.encodeToString(data, Base64.DEFAULT);
+        String token = "Basic " + Base64.encodeToString(data, Base64.NO_WRAP);
         BufferedReader reader = null;
         try {
             // connecting
