@@ -12,9 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -23,13 +20,14 @@ import java.io.FileOutputStream;
  * Starts the app the way its users do (MainActivity, under Robolectric), prints what each page of
  * its screen shows and saves a picture of it as target/screen-N.png. Not part of the test suite:
  * mvn -q test -Dtest=StartApp
+ * With -Dtap=NAME it then taps that channel, with -Dplayer=mxplayer (or androidplayer, vlcplayer)
+ * picks that player in the chooser, and prints the dialog and the player's start.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartApp {
+public class StartApp extends AppTest {
     @Test
-    public void start() throws Exception {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+    public void run() throws Exception {
+        start();
         ViewPager pager = activity.findViewById(R.id.viewpager);
         View screen = activity.getWindow().getDecorView();
         for (int page = 0; page < pager.getAdapter().getCount(); page++) {
@@ -47,6 +45,21 @@ public class StartApp {
                 picture.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
             System.out.println("   picture: " + file);
+        }
+        String tap = System.getProperty("tap");
+        for (int page = 0; tap != null && page < pager.getAdapter().getCount(); page++) {
+            View item = channel(page, tap);
+            if (item != null) {
+                item.performClick();
+                awaitTasks();
+                System.out.println("== tapped " + tap + ", dialog: " + shadowOf(dialog()).getTitle());
+                String player = System.getProperty("player");
+                if (player != null) {
+                    dialog().findViewById(activity.getResources().getIdentifier(player, "id", activity.getPackageName())).performClick();
+                    System.out.println("   started: " + started().toUri(0));
+                }
+                break;
+            }
         }
     }
 
