@@ -1,10 +1,8 @@
 package com.velmelio.channelsapp;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
