@@ -31,10 +31,7 @@ public class BrowseTest extends AppTest {
 
     /** Waits until Glide has shown the image of the item in the given colour. */
     static void assertShows(int expected, View item) throws InterruptedException {
-        for (int i = 0; i < 100 && colour(item) != expected; i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        idleUntil(() -> colour(item) == expected);
         assertEquals(Integer.toHexString(expected), Integer.toHexString(colour(item)));
     }
 

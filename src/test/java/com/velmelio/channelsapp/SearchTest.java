@@ -23,10 +23,7 @@ public class SearchTest extends AppTest {
     ListView search(String query, int results) throws InterruptedException {
         ((EditText) activity.findViewById(R.id.search)).setText(query);
         ListView list = activity.findViewById(R.id.searchlist);
-        for (int i = 0; i < 100 && list.getAdapter().getCount() != results; i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        idleUntil(() -> list.getAdapter().getCount() == results);
         assertEquals(results, list.getAdapter().getCount());
         return list;
     }
