@@ -25,12 +25,14 @@ public class AdMananger implements InterstitialAdListener {
     }
 
     /**
-     * Every call replaces interstitialAd with a new instance. It also resets displayed, which
+     * Every call destroys interstitialAd and replaces it with a new instance. It also resets displayed, which
      * stays false until onInterstitialDisplayed fires.
      */
     public void displayFBWallAd() {
         AdSettings.clearTestDevices();
         displayed = false;
+        // The ad of an earlier call is released before it is replaced.
+        callOnActivityDestroy();
 
         interstitialAd = new InterstitialAd(mContext, "YOUR_PLACEMENT_ID");
 

@@ -421,6 +421,11 @@ public class ChannelsAdapter extends BaseAdapter {
 
         protected void applyResult(String resp) {
             super.onPostExecute(resp);
+            // resp is null when the token request failed; there is then no link to play.
+            if (resp == null) {
+                Toast.makeText(appContext, "Channel could not be loaded, try again", Toast.LENGTH_SHORT).show();
+                return;
+            }
             streamUrl = plainUrl + resp;
 
             playNow();

@@ -40,7 +40,10 @@ public class Fav_Fragment extends Fragment {
         gridView = view.findViewById(R.id.gridview);
 
 
-        // Only the one-argument constructor sets context.
+        // A fragment that the system re-creates comes through the no-argument constructor.
+        if (context == null) {
+            context = getActivity();
+        }
         preferences = context.getSharedPreferences("fav_channel",Context.MODE_PRIVATE);
         String channels = preferences.getString("channels","");
 

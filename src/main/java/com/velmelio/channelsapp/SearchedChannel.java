@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 
@@ -64,6 +65,9 @@ public class SearchedChannel extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 // shows ad to user for every clicks
+                if (admob != null) {
+                    admob.callOnActivityDestroy();
+                }
                 admob = new AdMananger(SearchedChannel.this);
                 admob.displayFBWallAd();
 
@@ -225,6 +229,11 @@ startActivity(myIntent);
         protected void handleResult(String instruction) {
 
             super.onPostExecute(instruction);
+            // instruction is null when the token request failed; there is then no link to play.
+            if (instruction == null) {
+                Toast.makeText(SearchedChannel.this, "Channel could not be loaded, try again", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             // The response is appended as is: base "host/ch?" plus "abc" gives "host/ch?abc".
             String finalChannelLink =channelUrl+instruction; //create paid channels

@@ -57,5 +57,8 @@ public class BrowseTest extends AppTest {
         pager.setCurrentItem(3, false);
         idle();
         assertTrue(activity.findViewById(R.id.gridview).isShown());
+        controller.recreate();
+        idle();
+        assertTrue(controller.get().findViewById(R.id.gridview).isShown());
     }
 }

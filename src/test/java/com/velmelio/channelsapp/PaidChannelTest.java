@@ -1,6 +1,7 @@
 package com.velmelio.channelsapp;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 
@@ -8,6 +9,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -56,10 +58,21 @@ public class PaidChannelTest extends AppTest {
     }
 
     @Test
-    public void refusedCredentialsGiveNoToken() throws Exception {
+    public void refusedTokenShowsAnErrorAndPlaysNothing() throws Exception {
         start();
         MyGlobals.password = "wrong";
         channel(1, "Football Live").performClick();
-        assertFalse(server.isIssued(playedToken("http://streams.channels.example/footballlive/index.m3u8?token=")));
+        awaitTasks();
+        assertEquals("Channel could not be loaded, try again", ShadowToast.getTextOfLatestToast());
+        dialog().findViewById(R.id.mxplayer).performClick();
+        assertNull(started());
+
+        ShadowToast.reset();
+        MyGlobals.password2 = "wrong";
+        MyGlobals.selected_channel = new ArrayList<>(Arrays.asList(MyGlobals.channelsList.get(4)));
+        Robolectric.setupActivity(SearchedChannel.class).findViewById(R.id.channel_image).performClick();
+        awaitTasks();
+        assertEquals("Channel could not be loaded, try again", ShadowToast.getTextOfLatestToast());
+        assertNull(started());
     }
 }

@@ -2,6 +2,7 @@ package com.velmelio.channelsapp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 
@@ -49,11 +51,13 @@ public class StartApp extends AppTest {
             if (item != null) {
                 item.performClick();
                 awaitTasks();
-                System.out.println("== tapped " + tap + ", dialog: " + shadowOf(dialog()).getTitle());
+                System.out.println("== tapped " + tap + ", dialog: " + shadowOf(dialog()).getTitle()
+                        + ", message: " + ShadowToast.getTextOfLatestToast());
                 String player = System.getProperty("player");
                 if (player != null) {
                     dialog().findViewById(activity.getResources().getIdentifier(player, "id", activity.getPackageName())).performClick();
-                    System.out.println("   started: " + started().toUri(0));
+                    Intent started = started();
+                    System.out.println("   started: " + (started == null ? "nothing" : started.toUri(0)));
                 }
                 break;
             }
