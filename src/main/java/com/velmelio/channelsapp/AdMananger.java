@@ -25,13 +25,12 @@ public class AdMananger implements InterstitialAdListener {
     }
 
     /**
-     * Every call destroys interstitialAd and replaces it with a new instance. It also resets displayed, which
-     * stays false until onInterstitialDisplayed fires.
+     * Every call destroys interstitialAd and replaces it with a new instance. It also resets
+     * displayed, which stays false until onInterstitialDisplayed fires.
      */
     public void displayFBWallAd() {
         AdSettings.clearTestDevices();
         displayed = false;
-        // The ad of an earlier call is released before it is replaced.
         callOnActivityDestroy();
 
         interstitialAd = new InterstitialAd(mContext, "YOUR_PLACEMENT_ID");

@@ -65,10 +65,10 @@ public class SearchedChannel extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 // shows ad to user for every clicks
-                if (admob != null) {
-                    admob.callOnActivityDestroy();
+                // One manager for the screen: each displayFBWallAd releases the ad of the tap before.
+                if (admob == null) {
+                    admob = new AdMananger(SearchedChannel.this);
                 }
-                admob = new AdMananger(SearchedChannel.this);
                 admob.displayFBWallAd();
 
                 // Read on every tap, so a player saved from choosePlayer takes effect on the next
