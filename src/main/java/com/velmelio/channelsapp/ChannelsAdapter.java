@@ -67,7 +67,7 @@ public class ChannelsAdapter extends BaseAdapter {
     public ChannelsAdapter(Context context, ArrayList<DataModelChannels> channelList, String defUrl) {
         super();
         appContext = context;
-        adManager=new AdMananger(MainActivity.n);
+        adManager=new AdMananger(MainActivity.instance);
 
         this.channelList = channelList;
         this.defaultImageUrl = defUrl;

@@ -28,14 +28,14 @@ import java.util.ArrayList;
  */
 public class MainActivity extends AppCompatActivity {
     /** The context of the ads that ChannelsAdapter shows. */
-    public static Context n;
+    public static Context instance;
     ViewPager viewPager;
     SearchListAdapter searchAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        n = this;
+        instance = this;
         setContentView(R.layout.activity_main);
 
         MyGlobals.username = getString(R.string.token_username);
