@@ -46,18 +46,18 @@ public class MainActivity extends AppCompatActivity {
         MyGlobals.tokenurl2 = getString(R.string.token_url2);
 
         try (Reader reader = new InputStreamReader(getAssets().open("channels.json"), "UTF-8")) {
-            MyGlobals.customArrayList = new Gson().fromJson(reader, new TypeToken<ArrayList<DataModel>>() {
+            MyGlobals.categoryList = new Gson().fromJson(reader, new TypeToken<ArrayList<DataModel>>() {
             }.getType());
         } catch (IOException e) {
             throw new IllegalStateException("channels.json cannot be read", e);
         }
         MyGlobals.channelsList = new ArrayList<>();
-        for (DataModel category : MyGlobals.customArrayList) {
+        for (DataModel category : MyGlobals.categoryList) {
             MyGlobals.channelsList.addAll(category.channelList);
         }
         MyGlobals.favouritesChannels = new ArrayList<>();
 
-        final int favPage = MyGlobals.customArrayList.size();
+        final int favPage = MyGlobals.categoryList.size();
         viewPager = findViewById(R.id.viewpager);
         final FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public CharSequence getPageTitle(int position) {
-                return position == favPage ? getString(R.string.favourites) : MyGlobals.customArrayList.get(position).categoryName;
+                return position == favPage ? getString(R.string.favourites) : MyGlobals.categoryList.get(position).categoryName;
             }
 
             @Override

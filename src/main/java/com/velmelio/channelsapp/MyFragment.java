@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 
 /**
- * Shows the channels of one category from MyGlobals.customArrayList, chosen by the "cateinteger"
+ * Shows the channels of one category from MyGlobals.categoryList, chosen by the "cateinteger"
  * argument.
  */
 public class MyFragment extends Fragment {
@@ -38,8 +38,8 @@ public class MyFragment extends Fragment {
             index = args.getInt("cateinteger");
         }
 
-            // customArrayList must already be filled and contain index, or get throws.
-            adapter = new ChannelsAdapter(getActivity(), MyGlobals.customArrayList.get(index).channelList, MyGlobals.customArrayList.get(index).categoryIcon);
+            // categoryList must already be filled and contain index, or get throws.
+            adapter = new ChannelsAdapter(getActivity(), MyGlobals.categoryList.get(index).channelList, MyGlobals.categoryList.get(index).categoryIcon);
             channelGrid.setAdapter(adapter);
 
         return view;

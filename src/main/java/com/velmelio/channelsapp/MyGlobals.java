@@ -11,7 +11,7 @@ public class MyGlobals {
     public static String username,password,tokenurl;
     public static String username2,password2,tokenurl2;
     public static String[] categories,categories2;
-    public static ArrayList<DataModel> customArrayList;
+    public static ArrayList<DataModel> categoryList;
     public static ArrayList<DataModelChannels> channelsList;
     public static ArrayList<DataModelChannels> selected_channel;
     public static ArrayList<String> selected_countries;
