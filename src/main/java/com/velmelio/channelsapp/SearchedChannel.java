@@ -43,7 +43,7 @@ public class SearchedChannel extends AppCompatActivity {
     private static  String tokenurl,username,password,channelName;
     AlertDialog playerDialog =null;
     String channelUrl;
-    AdMananger admob;
+    AdMananger adManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,10 +66,10 @@ public class SearchedChannel extends AppCompatActivity {
             public void onClick(View v) {
 // shows ad to user for every clicks
                 // One manager for the screen: each displayFBWallAd releases the ad of the tap before.
-                if (admob == null) {
-                    admob = new AdMananger(SearchedChannel.this);
+                if (adManager == null) {
+                    adManager = new AdMananger(SearchedChannel.this);
                 }
-                admob.displayFBWallAd();
+                adManager.displayFBWallAd();
 
                 // Read on every tap, so a player saved from choosePlayer takes effect on the next
                 // tap.
@@ -161,8 +161,8 @@ startActivity(myIntent);
 
     @Override
     protected void onDestroy() {
-        if (admob != null) {
-            admob.callOnActivityDestroy();
+        if (adManager != null) {
+            adManager.callOnActivityDestroy();
         }
         super.onDestroy();
     }
@@ -211,32 +211,30 @@ startActivity(myIntent);
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            String[] params = (String[])objects;
-            return MakeHttpReqforData(params);
+            return MakeHttpReqforData((String[]) objects);
         }
 
         @Override
         protected void onPostExecute(Object o) {
             // o is null when the request failed.
-            String hash = (String)o;
-            handleResult(hash);
+            handleResult((String) o);
         }
 
         protected String MakeHttpReqforData(String... strings) {
             return SearchedChannel.MakeHttpReqforData(strings[0]);
         }
 
-        protected void handleResult(String instruction) {
+        protected void handleResult(String response) {
 
-            super.onPostExecute(instruction);
-            // instruction is null when the token request failed; there is then no link to play.
-            if (instruction == null) {
+            super.onPostExecute(response);
+            // response is null when the token request failed; there is then no link to play.
+            if (response == null) {
                 Toast.makeText(SearchedChannel.this, "Channel could not be loaded, try again", Toast.LENGTH_SHORT).show();
                 return;
             }
 
             // The response is appended as is: base "host/ch?" plus "abc" gives "host/ch?abc".
-            String finalChannelLink =channelUrl+instruction; //create paid channels
+            String finalChannelLink =channelUrl+response; //create paid channels
 
             if (isAlways) {
                 if (isMxPlayer) {
@@ -368,14 +366,14 @@ startActivity(myIntent);
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.dialogbackground);
         builder.setTitle("Choose Player");
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        View mview = inflater.inflate(R.layout.playerselection, null);
+        View dialogView = inflater.inflate(R.layout.playerselection, null);
         builder.setNegativeButton("Cancel", null);
         final ImageView mxplayer, androidplayer, vlcplayer;
         final CheckBox checkbox;
-        mxplayer = mview.findViewById(R.id.mxplayer);
-        checkbox = mview.findViewById(R.id.mycheck);
-        androidplayer = mview.findViewById(R.id.androidplayer);
-        vlcplayer = mview.findViewById(R.id.vlcplayer);
+        mxplayer = dialogView.findViewById(R.id.mxplayer);
+        checkbox = dialogView.findViewById(R.id.mycheck);
+        androidplayer = dialogView.findViewById(R.id.androidplayer);
+        vlcplayer = dialogView.findViewById(R.id.vlcplayer);
         checkbox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -444,7 +442,7 @@ startActivity(myIntent);
         });
 
 
-        builder.setView(mview);
+        builder.setView(dialogView);
         playerDialog = builder.create();
         playerDialog.show();
     }
