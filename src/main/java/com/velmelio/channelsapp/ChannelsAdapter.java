@@ -147,7 +147,7 @@ public class ChannelsAdapter extends BaseAdapter {
                     username = MyGlobals.username;
                     password = MyGlobals.password;
                     tokenurl = MyGlobals.tokenurl;
-                    channel_name1 = channelList.get(position).name;
+                    channelName = channelList.get(position).name;
                     // The task ignores its argument; the token URL comes from the tokenurl field.
                     new PaidChannelsSetting().execute(new String[]{""});
 
@@ -156,11 +156,11 @@ public class ChannelsAdapter extends BaseAdapter {
                     username = MyGlobals.username2;
                     password = MyGlobals.password2;
                     tokenurl = MyGlobals.tokenurl2;
-                    channel_name1 = channelList.get(position).name;
+                    channelName = channelList.get(position).name;
                     new PaidChannelsSetting().execute(new String[]{""});
 
                 }else {
-                    channel_name1 = channelList.get(position).name;
+                    channelName = channelList.get(position).name;
 
                     if (isAlways) {
                         if (isMxPlayer) {
@@ -168,7 +168,7 @@ public class ChannelsAdapter extends BaseAdapter {
                         } else if (isAndroid) {
                             PlaywithAndroidPlayer(channelList.get(position).url);
                         } else if (isVlc) {
-                            VLCPlayer(channelList.get(position).url, channel_name1);
+                            VLCPlayer(channelList.get(position).url, channelName);
                         }
 
                     } else {
@@ -217,8 +217,7 @@ public class ChannelsAdapter extends BaseAdapter {
                                 favouritePrefs = appContext.getSharedPreferences("fav_channel", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor prefsEditor = favouritePrefs.edit();
                                 Gson newGson = new Gson();
-                                String jsonObj = newGson.toJson(channels_exist);
-                                prefsEditor.putString("channels", jsonObj);
+                                prefsEditor.putString("channels", newGson.toJson(channels_exist));
                                 prefsEditor.apply();
                             } else {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(appContext, R.style.dialogbackground);
@@ -228,8 +227,8 @@ public class ChannelsAdapter extends BaseAdapter {
 
                                 LayoutInflater inflater = (LayoutInflater) appContext
                                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                                View internetView = inflater.inflate(R.layout.single_edittext, null);
-                                final EditText text = internetView.findViewById(R.id.report);
+                                View dialogView = inflater.inflate(R.layout.single_edittext, null);
+                                final EditText text = dialogView.findViewById(R.id.report);
 
                                 builder.setPositiveButton("Submit", new DialogInterface.OnClickListener() {
                                     @Override
@@ -259,7 +258,7 @@ public class ChannelsAdapter extends BaseAdapter {
 
                                 builder.setNegativeButton("Cancel", null);
 
-                                builder.setView(internetView);
+                                builder.setView(dialogView);
                                 AlertDialog d = builder.create();
                                 d.show();
 
@@ -290,8 +289,7 @@ public class ChannelsAdapter extends BaseAdapter {
                                 favouritePrefs = appContext.getSharedPreferences("fav_channel", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor prefsEditor = favouritePrefs.edit();
                                 Gson newGson = new Gson();
-                                String jsonObj = newGson.toJson(MyGlobals.favouritesChannels);
-                                prefsEditor.putString("channels", jsonObj);
+                                prefsEditor.putString("channels", newGson.toJson(MyGlobals.favouritesChannels));
                                 prefsEditor.apply();
                             } else if (which == 1) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(appContext, R.style.dialogbackground);
@@ -300,8 +298,8 @@ public class ChannelsAdapter extends BaseAdapter {
 
                                 LayoutInflater inflater = (LayoutInflater) appContext
                                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                                View internetView = inflater.inflate(R.layout.single_edittext, null);
-                                final EditText text = internetView.findViewById(R.id.report);
+                                View dialogView = inflater.inflate(R.layout.single_edittext, null);
+                                final EditText text = dialogView.findViewById(R.id.report);
 
                                 builder.setPositiveButton("Submit", new DialogInterface.OnClickListener() {
                                     @Override
@@ -327,7 +325,7 @@ public class ChannelsAdapter extends BaseAdapter {
 
                                 builder.setNegativeButton("Cancel", null);
 
-                                builder.setView(internetView);
+                                builder.setView(dialogView);
                                 AlertDialog d = builder.create();
                                 d.show();
 
@@ -359,10 +357,10 @@ public class ChannelsAdapter extends BaseAdapter {
             Gson gson = new Gson();
             // When nothing is stored, fromJson yields null and the in-memory list is kept.
             // Unparseable JSON goes to the catch below with the same result.
-            ArrayList<DataModelChannels> jsonObj = gson.fromJson(json, new TypeToken<ArrayList<DataModelChannels>>() {
+            ArrayList<DataModelChannels> storedChannels = gson.fromJson(json, new TypeToken<ArrayList<DataModelChannels>>() {
             }.getType());
-            if (jsonObj != null) {
-                MyGlobals.favouritesChannels = jsonObj;
+            if (storedChannels != null) {
+                MyGlobals.favouritesChannels = storedChannels;
             }
 
         } catch (Exception e) {
@@ -388,7 +386,7 @@ public class ChannelsAdapter extends BaseAdapter {
     private static String username;
     private static String password;
     private static String tokenurl;
-    private static String channel_name1;
+    private static String channelName;
     static String streamUrl;
 
     /**
@@ -408,15 +406,13 @@ public class ChannelsAdapter extends BaseAdapter {
 
         @Override
         protected void onPostExecute(Object result) {
-            String o = (String) result;
-            applyResult(o);
+            applyResult((String) result);
         }
 
         @Override
         protected Object doInBackground(Object[] objects) {
             // execute is always called with a String[] in this class, so the cast holds.
-            String[] o = (String[]) objects;
-            return requestData(o);
+            return requestData((String[]) objects);
         }
 
         protected void applyResult(String resp) {
@@ -444,7 +440,7 @@ public class ChannelsAdapter extends BaseAdapter {
             } else if (isAndroid) {
                 PlaywithAndroidPlayer(streamUrl);
             } else if (isVlc) {
-                VLCPlayer(streamUrl, channel_name1);
+                VLCPlayer(streamUrl, channelName);
             }
 
         } else {
@@ -463,7 +459,7 @@ public class ChannelsAdapter extends BaseAdapter {
         BufferedReader buffreader = null;
         byte[] data = (username + ":" + password).getBytes();
         String base64 = Base64.encodeToString(data, Base64.NO_WRAP);
-        String encode = "Basic " + base64;
+        String authorization = "Basic " + base64;
 
         try {
             URL url;
@@ -471,7 +467,7 @@ public class ChannelsAdapter extends BaseAdapter {
             url = new URL(tokenurl);
 
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-            urlConnection.addRequestProperty("Authorization", encode);
+            urlConnection.addRequestProperty("Authorization", authorization);
 
             StringBuilder builder = new StringBuilder();
 
@@ -515,13 +511,13 @@ public class ChannelsAdapter extends BaseAdapter {
 
         LayoutInflater inflater = (LayoutInflater) appContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View internetView = inflater.inflate(R.layout.playerselection, null);
-        ImageView mxPlayer = internetView.findViewById(R.id.mxplayer);
-        final CheckBox myCheck = internetView.findViewById(R.id.mycheck);
-        ImageView androidPlayer = internetView.findViewById(R.id.androidplayer);
-        ImageView vlcPlayer = internetView.findViewById(R.id.vlcplayer);
+        View dialogView = inflater.inflate(R.layout.playerselection, null);
+        ImageView mxPlayer = dialogView.findViewById(R.id.mxplayer);
+        final CheckBox alwaysCheck = dialogView.findViewById(R.id.mycheck);
+        ImageView androidPlayer = dialogView.findViewById(R.id.androidplayer);
+        ImageView vlcPlayer = dialogView.findViewById(R.id.vlcplayer);
 
-        myCheck.setOnClickListener(new View.OnClickListener() {
+        alwaysCheck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -531,7 +527,7 @@ public class ChannelsAdapter extends BaseAdapter {
         mxPlayer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (myCheck.isChecked()) {
+                if (alwaysCheck.isChecked()) {
                     playerPrefs = appContext.getSharedPreferences("selectplayer", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = playerPrefs.edit();
                     // Saves one player as the fixed choice and clears the other two flags, so at
@@ -556,7 +552,7 @@ public class ChannelsAdapter extends BaseAdapter {
         androidPlayer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (myCheck.isChecked()) {
+                if (alwaysCheck.isChecked()) {
                     playerPrefs = appContext.getSharedPreferences("selectplayer", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = playerPrefs.edit();
                     editor.putBoolean("always", true);
@@ -575,7 +571,7 @@ public class ChannelsAdapter extends BaseAdapter {
         vlcPlayer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (myCheck.isChecked()) {
+                if (alwaysCheck.isChecked()) {
                     playerPrefs = appContext.getSharedPreferences("selectplayer", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = playerPrefs.edit();
                     editor.putBoolean("always", true);
@@ -592,7 +588,7 @@ public class ChannelsAdapter extends BaseAdapter {
         });
         alertDialog.setNegativeButton("Cancel", null);
 
-        alertDialog.setView(internetView);
+        alertDialog.setView(dialogView);
         playerDialog = alertDialog.create();
         playerDialog.show();
 
@@ -612,13 +608,13 @@ public class ChannelsAdapter extends BaseAdapter {
 
         LayoutInflater inflater = (LayoutInflater) appContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View internetView = inflater.inflate(R.layout.playerselection, null);
-        ImageView mxPlayer = internetView.findViewById(R.id.mxplayer);
-        final CheckBox myCheck = internetView.findViewById(R.id.mycheck);
-        ImageView androidPlayer = internetView.findViewById(R.id.androidplayer);
-        ImageView vlcPlayer = internetView.findViewById(R.id.vlcplayer);
+        View dialogView = inflater.inflate(R.layout.playerselection, null);
+        ImageView mxPlayer = dialogView.findViewById(R.id.mxplayer);
+        final CheckBox alwaysCheck = dialogView.findViewById(R.id.mycheck);
+        ImageView androidPlayer = dialogView.findViewById(R.id.androidplayer);
+        ImageView vlcPlayer = dialogView.findViewById(R.id.vlcplayer);
 
-        myCheck.setOnClickListener(new View.OnClickListener() {
+        alwaysCheck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -628,7 +624,7 @@ public class ChannelsAdapter extends BaseAdapter {
         mxPlayer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (myCheck.isChecked()) {
+                if (alwaysCheck.isChecked()) {
                     playerPrefs = appContext.getSharedPreferences("selectplayer", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = playerPrefs.edit();
                     editor.putBoolean("always", true);
@@ -649,7 +645,7 @@ public class ChannelsAdapter extends BaseAdapter {
         androidPlayer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (myCheck.isChecked()) {
+                if (alwaysCheck.isChecked()) {
                     playerPrefs = appContext.getSharedPreferences("selectplayer", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = playerPrefs.edit();
                     editor.putBoolean("always", true);
@@ -669,7 +665,7 @@ public class ChannelsAdapter extends BaseAdapter {
         vlcPlayer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (myCheck.isChecked()) {
+                if (alwaysCheck.isChecked()) {
                     playerPrefs = appContext.getSharedPreferences("selectplayer", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = playerPrefs.edit();
                     editor.putBoolean("always", true);
@@ -681,14 +677,14 @@ public class ChannelsAdapter extends BaseAdapter {
                 }
                 playerDialog.dismiss();
                 // Uses the channel name from the last tap as the VLC title.
-                VLCPlayer(url, channel_name1);
+                VLCPlayer(url, channelName);
 
 
             }
         });
         alertDialog.setNegativeButton("Cancel", null);
 
-        alertDialog.setView(internetView);
+        alertDialog.setView(dialogView);
         playerDialog = alertDialog.create();
         playerDialog.show();
 
