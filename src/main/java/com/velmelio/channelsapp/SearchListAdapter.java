@@ -91,13 +91,13 @@ public class SearchListAdapter extends BaseAdapter implements Filterable {
 
                 ArrayList<DataModelChannels> filterlist = new ArrayList<>();
 
-                for (DataModelChannels channels : allChannels)
+                for (DataModelChannels channel : allChannels)
                 {
                     // Both sides are upper-cased, so "sky" matches "Sky" and "SKY NEWS". Every
                     // channel name must be non-null.
-                    if (channels.name.toUpperCase().contains(constraint.toString().toUpperCase()))
+                    if (channel.name.toUpperCase().contains(constraint.toString().toUpperCase()))
                     {
-                        filterlist.add(channels);
+                        filterlist.add(channel);
                     }
                 }
 
