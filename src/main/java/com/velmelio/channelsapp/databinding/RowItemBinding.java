@@ -21,7 +21,7 @@ public class RowItemBinding extends ViewDataBinding {
     }
 
     public static RowItemBinding bind(View view) {
-        return new RowItemBinding(view, (TextView) view.findViewById(R.id.string_name),
-                (ImageView) view.findViewById(R.id.iconimage));
+        return new RowItemBinding(view, view.findViewById(R.id.string_name),
+                view.findViewById(R.id.iconimage));
     }
 }
